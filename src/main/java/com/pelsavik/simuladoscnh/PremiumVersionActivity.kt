@@ -162,7 +162,7 @@ class PremiumVersionActivity : BaseActivity(), BillingPurchaseListener {
 		} else {
 			this.freeTrialCheckIcon?.setImageResource(R.drawable.check_box_outline_blank_30)
 			this.freeTrialBoxTitleTextView?.text = this.getString(R.string.premium_free_trial_box_title)
-			this.freeTrialBoxMessageTextView?.text = this.getString(R.string.premium_free_trial_box_active_message)
+			this.freeTrialBoxMessageTextView?.text = this.getString(R.string.premium_free_trial_box_message)
 			this.continueButton?.text = this.getString(R.string.premium_continue_to_premium)
 		}
 	}

@@ -414,7 +414,7 @@ public class Database extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 question = new Question(cursor.getInt(2),
-                        cursor.getInt(2),
+                        cursor.getInt(3),
                         cursor.getString(4),
                         cursor.getString(5),
                         cursor.getString(6),
@@ -539,7 +539,7 @@ public class Database extends SQLiteOpenHelper {
 
             do {
                 Question question = new Question(cursor.getInt(2),
-                        cursor.getInt(2),
+                        cursor.getInt(3),
                         cursor.getString(4),
                         cursor.getString(5),
                         cursor.getString(6),

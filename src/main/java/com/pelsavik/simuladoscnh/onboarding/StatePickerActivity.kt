@@ -32,7 +32,7 @@ class StatePickerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        screenName = "Escolher Estado"
+        setScreenName("Escolher Estado")
         loadViews()
         setupRecyclerView()
         setupContinueButton()
@@ -51,7 +51,7 @@ class StatePickerActivity : BaseActivity() {
     private fun setupRecyclerView() {
         // Sorted by name, so adapter positions follow alphabetical order, not the order getAll
         // returns.
-        val sortedStates = BrazilianStatesManager.getAll().sortedBy { it.name }
+        val sortedStates = BrazilianStatesManager.all.sortedBy { it.name }
         adapter = StateAdapter(sortedStates){ selectedStateDidChange(selected = it) }
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter

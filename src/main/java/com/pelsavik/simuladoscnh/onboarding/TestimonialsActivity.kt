@@ -23,7 +23,7 @@ class TestimonialsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        screenName = "Avaliações"
+        setScreenName("Avaliações")
         loadViews()
         // Listeners are set only after loadViews, because the lateinit views are assigned there.
         // Reading them earlier would throw.

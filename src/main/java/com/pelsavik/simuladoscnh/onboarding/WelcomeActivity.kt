@@ -15,7 +15,7 @@ class WelcomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        screenName = "Boas-Vindas"
+        setScreenName("Boas-Vindas")
         loadViews()
         // Must follow loadViews, which assigns the lateinit continueButton.
         continueButton.setOnClickListener { continueButtonDidTap() }

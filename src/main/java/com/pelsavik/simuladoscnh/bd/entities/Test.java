@@ -114,8 +114,8 @@ public class Test implements ElementRecyclerView{
         int correctAnswers = checkAnswers(v.getContext()).first;
         textView2.setText(correctAnswers + " " + v.getResources().getString(R.string.questaos_corretas));
 
-        // 22 or more correct shows the trophy. Exactly 21 still shows the fail icon.
-        if(correctAnswers > 21){
+        // 21 or more correct, the result screen's pass mark, shows the trophy.
+        if(correctAnswers >= 21){
             imageView.setImageResource(R.drawable.icn_historico_trofeu);
         }else{
             imageView.setImageResource(R.drawable.icn_historico_fail);

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: callbacks for a full screen ad being shown and closed.
+package com.google.android.gms.ads;
+
+public class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
