@@ -87,6 +87,18 @@ public final class AppHost {
         return start(next);
     }
 
+    /**
+     * Buys the subscription on the premium screen as a user would, once the store stand-in has been
+     * told to answer a purchase; the only way the tests reach premium.
+     */
+    public static void becomePremium() throws Exception {
+        FakeBillingStore.answerPurchases(true);
+        idle();
+        Activity premium = start(new Intent(app(), PremiumVersionActivity.class));
+        premium.findViewById(R.id.premium_version_continue_button).performClick();
+        idleUntil(premium::isFinishing);
+    }
+
     public static void savePng(Activity activity, File file) throws IOException {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
