@@ -115,8 +115,8 @@ class PremiumVersionActivity : BaseActivity(), BillingPurchaseListener {
 	internal fun reloadPrice() {
 		try {
 			// first throws NoSuchElementException when no loaded product matches, including when
-			// the list is empty.
-			val product = this.billingManager.getProducts().first { it.productId == this.selectedProductId }
+			// the list is empty or not loaded yet.
+			val product = this.billingManager.getProducts().orEmpty().first { it.productId == this.selectedProductId }
 			this.priceTextView?.text = BillingFormatter.getFormattedPrice(product, this)
 			this.continueButton?.let { it.isEnabled = true }
 

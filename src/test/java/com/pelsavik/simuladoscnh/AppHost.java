@@ -34,12 +34,15 @@ public final class AppHost {
 
     /**
      * Static state survives from one test to the next in one sandbox: the database singleton (bound
-     * to the previous test's files) and the store stand-in go back to a fresh install.
+     * to the previous test's files), its progress queue and the store stand-in go back to a fresh
+     * install.
      */
     public static void freshInstall() throws ReflectiveOperationException {
-        Field db = Database.class.getDeclaredField("db");
-        db.setAccessible(true);
-        db.set(null, null);
+        for (String name : new String[]{"db", "progress"}) {
+            Field field = Database.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         FakeBillingStore.reset();
     }
 
