@@ -169,7 +169,7 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
             // In viewing mode the stored answer is restored
             if (question.getSelectedAnswer() != 0)
                 group.check(answers[question.getSelectedAnswer() - 1]);
-            else
+            else if (checkedId != -1)
                 group.clearCheck();
 
             return;
