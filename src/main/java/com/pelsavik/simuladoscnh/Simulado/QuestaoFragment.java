@@ -162,7 +162,7 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // In viewing mode any tap is undone. Re-checking the same id does not fire the listener
-        // again.
+        // again; clearing does, with -1, which then needs no undo.
         if (visualizar) {
             int answers[] = {R.id.fragment_questao_a, R.id.fragment_questao_b, R.id.fragment_questao_c, R.id.fragment_questao_d, R.id.fragment_questao_e};
 
