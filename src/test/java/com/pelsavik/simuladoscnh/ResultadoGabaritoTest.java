@@ -201,4 +201,19 @@ public class ResultadoGabaritoTest {
         assertEquals(-1, options.getCheckedRadioButtonId());
         assertEquals(0, activity.test.getQuestion(activity).get(1).getSelectedAnswer());
     }
+
+    @Test
+    public void readingTheAnswerKeyKeepsTheTimeTaken() throws Exception {
+        SimuladoProvaActivity activity = startTest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        finish(activity);
+        int taken = com.pelsavik.simuladoscnh.bd.entities.Test.findByID(activity, activity.test.getId()).getTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10)); // reading the result
+        activity.findViewById(R.id.fragment_finalizar_simulado_gabarito).performClick();
+        AppHost.idle();
+        cell(activity, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+
+        assertEquals(taken, com.pelsavik.simuladoscnh.bd.entities.Test.findByID(activity, activity.test.getId()).getTime());
+    }
 }

@@ -268,9 +268,13 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         long dif = currentTime-base;
         long difSeconds = dif/1000;
 
-        // Progress time is persisted on every tick, roughly once per second.
-        test.setTime((int) difSeconds);
-        test.saveOnDatabase(getContext());
+        // While the test runs its time is persisted on every tick, roughly once per second. The
+        // answer key, and the bar of a test already replaced when the bar is shown again, keep
+        // the time the test took.
+        if(!finished && mListener != null) {
+            test.setTime((int) difSeconds);
+            test.saveOnDatabase(getContext());
+        }
 
         // 2400 s is 40 minutes; after that the host is asked to end the test, while the answer-key
         // view is never cut off.
