@@ -24,7 +24,7 @@ public class ActivityBack extends ActivityToolBar {
 
     protected void logAnalyticsScreenView(String screenName) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 

@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
 		this.screenName?.let { name ->
 			if (name.isNotEmpty()) {
 				val bundle = Bundle().apply {
-					putString(FirebaseAnalytics.Param.ITEM_NAME, name)
+					putString(FirebaseAnalytics.Param.SCREEN_NAME, name)
 				}
 
 				FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)

@@ -123,7 +123,7 @@ public class LoadingActivity extends AppCompatActivity implements Runnable
     private void logScreenName(String screenName)
     {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 

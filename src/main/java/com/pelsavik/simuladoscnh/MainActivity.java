@@ -146,7 +146,7 @@ public class MainActivity extends ActivityToolBar
 	
 	private void logScreenName(final String screenName) {
 		Bundle bundle = new Bundle();
-		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
+		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
 		FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 	}
 
@@ -270,8 +270,8 @@ public class MainActivity extends ActivityToolBar
 	public boolean onCreateOptionsMenu(Menu menu) {
 		restoreActionBar();
 
-		// Main menu items are shown only while the drawer is closed. onDrawerOpened invalidates
-		// the menu so it is rebuilt without them.
+		// Main menu items are shown only while the drawer is closed. onDrawerOpened and
+		// onDrawerClosed invalidate the menu so it is rebuilt without or with them.
 		if (!mDrawerLayout.isDrawerOpen(mNavigationView)) {
 			getMenuInflater().inflate(R.menu.main, menu);
 			return true;
@@ -306,6 +306,7 @@ public class MainActivity extends ActivityToolBar
 			@Override
 			public void onDrawerClosed(View view) {
 				super.onDrawerClosed(view);
+				supportInvalidateOptionsMenu();
 
 				if (viewPager != null) {
 					// Closing the drawer logs the current tab again, since opening it logged a

@@ -14,6 +14,7 @@ import com.pelsavik.simuladoscnh.Simulado.FinalizarSimuladoFragment;
 import com.pelsavik.simuladoscnh.Simulado.GabaritoFragment;
 import com.pelsavik.simuladoscnh.Simulado.SimuladoProvaFragment;
 import com.pelsavik.simuladoscnh.bd.entities.Test;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -107,6 +108,13 @@ public class SimuladoProvaActivity extends ActivityBack implements SimuladoProva
                         // interstitialDidShow is already true here, so this call opens the result
                         // screen instead of showing the ad again.
                         finishTest(0);
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        // No dismissal follows an ad that could not open, so the result opens now.
+                        openFinalizarSimulado();
                     }
                 });
             }

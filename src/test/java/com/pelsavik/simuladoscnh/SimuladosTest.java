@@ -34,9 +34,11 @@ import com.pelsavik.simuladoscnh.util.TestsPreferences;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -162,6 +164,31 @@ public class SimuladosTest {
         again.findViewById(R.id.comprar_versao_completa).performClick();
         assertEquals(PremiumVersionActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The countdown then reads Robolectric's clock, so a day can pass. */
+    @org.junit.Test
+    @Config(instrumentedPackages = "com.pelsavik.simuladoscnh.util")
+    public void aClosedCountdownStopsAndAnExpiredOneReleasesTestsOnce() throws Exception {
+        MainActivity main = AppHost.start(mainScreen);
+        for (int i = 0; i < 3; i++) tapStart(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24).minusSeconds(2));
+        assertNull(tapStart(main));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("00:00:02", countdown(dialog));
+        dialog.findViewById(R.id.fechar_dialog).performClick();
+        AppHost.idle();
+        Thread.sleep(3000); // a countdown left running would reach zero now
+        AppHost.idle();
+        assertEquals(3, TestsPreferences.getDoneTestsCount(main));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.fragment_simulado_comecar).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Novos simulados liberados!", ShadowToast.getTextOfLatestToast());
+        AppHost.idle();
+        assertEquals(0, TestsPreferences.getDoneTestsCount(main));
     }
 
     @org.junit.Test

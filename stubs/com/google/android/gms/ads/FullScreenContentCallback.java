@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: callbacks for a full screen ad being shown and closed.
+// Stand-in for the Google Mobile Ads SDK: callbacks for a full screen ad being shown and closed,
+// or failing to open.
 package com.google.android.gms.ads;
 
 public class FullScreenContentCallback {
@@ -7,5 +8,8 @@ public class FullScreenContentCallback {
     }
 
     public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

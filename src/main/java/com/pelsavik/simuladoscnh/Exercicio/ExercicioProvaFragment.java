@@ -52,7 +52,7 @@ public class ExercicioProvaFragment extends SimuladoProvaFragment {
         super.onStart();
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Tela Exercício");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Tela Exercício");
         FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 

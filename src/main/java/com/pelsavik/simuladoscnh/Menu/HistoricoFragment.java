@@ -90,7 +90,7 @@ public class HistoricoFragment extends Fragment implements AdapterRecyclerViewGe
         super.onStart();
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Tela Histórico");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Tela Histórico");
         FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 

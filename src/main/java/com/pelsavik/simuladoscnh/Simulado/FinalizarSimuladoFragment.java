@@ -85,7 +85,7 @@ public class FinalizarSimuladoFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Tela Resultado");
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Tela Resultado");
             FirebaseAnalytics.getInstance(activity).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         }
 

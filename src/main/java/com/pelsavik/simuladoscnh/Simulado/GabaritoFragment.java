@@ -199,7 +199,7 @@ public class GabaritoFragment extends Fragment {
 
     private void logScreenName(String name) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, name);
         FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 

@@ -101,9 +101,8 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
                 String[] paths = path.split("\\|");
                 for (final String path1 : paths) {
                     Log.v("img", path1);
-                    // The ".gif" test looks at the whole path string, so one part with the
-                    // extension stops it being added to every part.
-                    String file = path.contains(".gif") ? "file:///android_asset/placas/" + path1 : "file:///android_asset/placas/" + path1 + ".gif";
+                    // Each part gets the ".gif" extension unless it has it already.
+                    String file = path1.contains(".gif") ? "file:///android_asset/placas/" + path1 : "file:///android_asset/placas/" + path1 + ".gif";
                     src = src + String.format(Locale.US, stamp, "compact", (int) (4 * scale + 0.5f), (int) (304 / paths.length * scale + 0.5f), (int) (35 * scale + 0.5f), file);
                 }
             } else {

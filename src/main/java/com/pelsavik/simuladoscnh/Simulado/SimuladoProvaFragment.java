@@ -276,11 +276,11 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
             test.saveOnDatabase(getContext());
         }
 
-        // 2400 s is 40 minutes; after that the host is asked to end the test, while the answer-key
-        // view is never cut off.
+        // 2400 s is 40 minutes; after that the test is finished as by the finish button, which
+        // turns off the bar and its chronometer, while the answer-key view is never cut off.
         if(difSeconds >= timeLast && !finished) {
             if (mListener != null) {
-                mListener.finishTest(mPager.getCurrentItem());
+                finishTest();
             }
         }
     }
@@ -364,11 +364,11 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
 
         //Analytics code
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Tela Resultado");
+        params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Tela Resultado");
         if(finished){
-            params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Tela Detalhes do Gabarito");
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Tela Detalhes do Gabarito");
         } else {
-            params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Tela Simulado");
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Tela Simulado");
         }
         FirebaseAnalytics.getInstance(getActivity()).logEvent("screen_view", params);
     }
@@ -383,9 +383,11 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
             alert.setCancelable(false);
             alert.setPositiveButton(getString(R.string.sim), (dialog, whichButton) -> {
                 // sair is set before calling onBackPressed again, so the second pass returns false
-                // and the activity leaves; the abandoned test record is deleted.
+                // and the activity leaves; an abandoned test's record is deleted, a finished one's
+                // stays.
                 sair = true;
-                test.delete(getContext());
+                if(!finished)
+                    test.delete(getContext());
                 if(getActivity() != null)
                     getActivity().onBackPressed();
             });

@@ -148,6 +148,8 @@ public class Database extends SQLiteOpenHelper {
 
             }
             updateProgress("dados salvos", (int) (99 * factor) + offset);
+            // Closing the scanner closes the asset stream too.
+            s.close();
         }
     }
 

@@ -70,6 +70,7 @@ public class DialogSimulados extends Dialog {
         this.durationInSeconds = TestsPreferences.getTotalTime(this.activity) - (System.currentTimeMillis() - lastTime) / 1000;
         if (this.durationInSeconds <= 0) {
             terminou();
+            return;
         }
         updateTimer();
         initTimer();
@@ -209,8 +210,12 @@ public class DialogSimulados extends Dialog {
     @Override
     protected void onStop() {
         // Saving on stop lets the countdown keep running on wall-clock time while the dialog is
-        // gone.
+        // gone, so its timer is stopped with it.
         saveTimer();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onStop();
     }
 }
