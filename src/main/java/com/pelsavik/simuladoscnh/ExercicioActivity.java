@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.pelsavik.simuladoscnh.Exercicio.ExercicioProvaFragment;
 import com.pelsavik.simuladoscnh.Simulado.QuestaoFragment;
-import com.pelsavik.simuladoscnh.bd.entities.Question;
 
 /**
  * Opens questions through ExercicioProvaFragment, and every navigation here first empties the
@@ -61,7 +60,7 @@ public class ExercicioActivity extends SimuladoProvaActivity
     // be set.
     QuestaoFragment fragment = QuestaoFragment.newInstance(
             test,
-            (Question) test.getQuestion(this).get(position),
+            test.getQuestion(this).get(position),
             true
     );
 

@@ -122,7 +122,7 @@ public class SimuladoProvaActivity extends ActivityBack implements SimuladoProva
     }
 
     private void useToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

@@ -103,17 +103,17 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
 
         View view = inflater.inflate(R.layout.fragment_simulado_prova, container, false);
 
-        mPager = (ViewPager) view.findViewById(R.id.pager);
+        mPager = view.findViewById(R.id.pager);
 
         ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 
         mPager.setAdapter(pagerAdapter);
         mPager.addOnPageChangeListener(pagerAdapter);
 
-        infoTextView = (TextView) view.findViewById(R.id.simulado_prova_info);
-        previousTextView = (TextView) view.findViewById(R.id.simulado_prova_anterior);
-        nextTextView = (TextView) view.findViewById(R.id.simulado_prova_proximo);
-        TextView finalizarTextView = (TextView) view.findViewById(R.id.simulado_prova_finalizar);
+        infoTextView = view.findViewById(R.id.simulado_prova_info);
+        previousTextView = view.findViewById(R.id.simulado_prova_anterior);
+        nextTextView = view.findViewById(R.id.simulado_prova_proximo);
+        TextView finalizarTextView = view.findViewById(R.id.simulado_prova_finalizar);
 
         // When questaoVisualizada is 0 the pager sees no page change and fires no selection, so
         // the labels are set up by hand first.
@@ -223,7 +223,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
 
     private View getActionBarCustomView(LayoutInflater inflater, ViewGroup container){
         View customActionBar = inflater.inflate(R.layout.test_bar_view, container ,false);
-        TextView title = (TextView) customActionBar.findViewById(R.id.test_bar_title);
+        TextView title = customActionBar.findViewById(R.id.test_bar_title);
         if(finished){
             title.setText(R.string.gabarito);
         } else {
@@ -249,7 +249,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         long offset = currentTime - elapsedRealTime;
         long base = baseTime - offset;
 
-        Chronometer chronometer = (Chronometer) customActionBar.findViewById(R.id.test_time_chronometer);
+        Chronometer chronometer = customActionBar.findViewById(R.id.test_time_chronometer);
         chronometer.setBase(base);
         chronometer.setOnChronometerTickListener(this);
         chronometer.start();
