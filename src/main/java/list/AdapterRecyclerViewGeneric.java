@@ -20,10 +20,10 @@ public class AdapterRecyclerViewGeneric extends RecyclerView.Adapter<AdapterRecy
     private OnClickItemListener listener;
     private OnClickLongItemListener longItemListener;
 
-    public AdapterRecyclerViewGeneric(Context context, List<ElementRecyclerView> elements, OnClickItemListener _listener, OnClickLongItemListener _longItemLitener){
+    public AdapterRecyclerViewGeneric(Context context, List<ElementRecyclerView> elements, OnClickItemListener _listener, OnClickLongItemListener _longItemListener){
         this.list = elements;
         this.listener = _listener;
-        this.longItemListener = _longItemLitener;
+        this.longItemListener = _longItemListener;
         layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -66,7 +66,7 @@ public class AdapterRecyclerViewGeneric extends RecyclerView.Adapter<AdapterRecy
     public class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
 
         private final View view;
-        private ElementRecyclerView elementReciclerView;
+        private ElementRecyclerView elementRecyclerView;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
@@ -80,7 +80,7 @@ public class AdapterRecyclerViewGeneric extends RecyclerView.Adapter<AdapterRecy
          * Kept so clicks report the element last bound to this holder, not a fresh lookup.
          */
         public void bind(ElementRecyclerView element){
-            this.elementReciclerView = element;
+            this.elementRecyclerView = element;
             element.bindView(this.view, AdapterRecyclerViewGeneric.this, getAdapterPosition());
         }
 
@@ -88,13 +88,13 @@ public class AdapterRecyclerViewGeneric extends RecyclerView.Adapter<AdapterRecy
         public void onClick(View view) {
             // Listeners are read at click time, so the setters also affect holders already
             // created.
-            if(listener != null) listener.onClickItemListener(view, getAdapterPosition(), elementReciclerView);
+            if(listener != null) listener.onClickItemListener(view, getAdapterPosition(), elementRecyclerView);
         }
 
         @Override
         public boolean onLongClick(View view) {
             // True consumes the long press; with no listener it is left unconsumed.
-            if(longItemListener != null) return longItemListener.onClickLongItemListener(view, getAdapterPosition(), elementReciclerView);
+            if(longItemListener != null) return longItemListener.onClickLongItemListener(view, getAdapterPosition(), elementRecyclerView);
             return false;
         }
     }

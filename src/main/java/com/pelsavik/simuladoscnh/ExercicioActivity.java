@@ -12,7 +12,7 @@ import com.pelsavik.simuladoscnh.Simulado.QuestaoFragment;
 public class ExercicioActivity extends SimuladoProvaActivity
 {
   @Override
-  public void onGabaritoSelect(int questionIndex, boolean showsQuestionsToReview)
+  public void onGabaritoSelect(int questionIndex, boolean finished)
   {
     int backStackEntries = getSupportFragmentManager().getBackStackEntryCount();
     for (int count = 0 ; count < backStackEntries ; ++count)
@@ -48,9 +48,9 @@ public class ExercicioActivity extends SimuladoProvaActivity
   }
 
   @Override
-  public void openGabarito(boolean reset, int confirmMessage)
+  public void openGabarito(boolean corrigir, int position)
   {
-    super.openGabarito(reset, confirmMessage);
+    super.openGabarito(corrigir, position);
   }
 
   @Override

@@ -200,7 +200,7 @@ public class SimuladoProvaActivity extends ActivityBack implements SimuladoProva
     }
 
     @Override
-    public void finishTest(int t) {
+    public void finishTest(int position) {
         if (isPlusVersion) {
             openFinalizarSimulado();
         } else {
@@ -238,20 +238,20 @@ public class SimuladoProvaActivity extends ActivityBack implements SimuladoProva
     }
 
     @Override
-    public void onGabaritoSelect(int position, boolean gabaritoAdded) {
+    public void onGabaritoSelect(int position, boolean finished) {
         for (int x = 0, limit = getSupportFragmentManager().getBackStackEntryCount(); x < limit; x++) {
             getSupportFragmentManager().popBackStack();
         }
         // Position is one higher than the question index taken here, so position 1 opens index 0,
         // the index a new test starts at.
-        SimuladoProvaFragment fragment = SimuladoProvaFragment.newInstance(test, position - 1, gabaritoAdded);
+        SimuladoProvaFragment fragment = SimuladoProvaFragment.newInstance(test, position - 1, finished);
         FragmentTransaction transaction =
                 getSupportFragmentManager().beginTransaction();
 
 
-        // Only then does back undo this replace. Otherwise the question screen becomes the base of
-        // the container.
-        if (gabaritoAdded) {
+        // Only for a finished test does back undo this replace. Otherwise the question screen
+        // becomes the base of the container.
+        if (finished) {
             transaction = transaction.addToBackStack(null);
         }
 

@@ -204,7 +204,7 @@ public class GabaritoFragment extends Fragment {
     }
 
     public interface OnFragmentInteractionListener {
-        void onGabaritoSelect(int index, boolean canOpenOthers);
+        void onGabaritoSelect(int index, boolean finished);
     }
 
     private class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

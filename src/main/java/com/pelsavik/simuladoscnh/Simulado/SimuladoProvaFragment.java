@@ -52,7 +52,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
     private long baseTime = 0;
 
     // Test time limit in seconds
-    private static final long timeLast = 2400L;
+    private static final long TIME_LIMIT = 2400L;
 
 
     public SimuladoProvaFragment() {
@@ -147,14 +147,13 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
     private String getFinishTestMessage(){
         String message = getString(R.string.desejafinalizar);
 
-        // Holds the number of questions still without an answer; the suffix is chosen for one
-        // versus several.
-        int questoesCompletadas = test.numberOfUndoneQuestions(getContext());
-        if(questoesCompletadas > 0){
-            if(questoesCompletadas == 1){
-                message += getString(R.string.desejafinalizarfaltam) + " " + questoesCompletadas + " " + getString(R.string.desejafinalizarfaltamfinal_questao);
+        // The suffix is chosen for one versus several questions still without an answer.
+        int questoesFaltando = test.numberOfUndoneQuestions(getContext());
+        if(questoesFaltando > 0){
+            if(questoesFaltando == 1){
+                message += getString(R.string.desejafinalizarfaltam) + " " + questoesFaltando + " " + getString(R.string.desejafinalizarfaltamfinal_questao);
             } else {
-                message += getString(R.string.desejafinalizarfaltam) + " " + questoesCompletadas + " " + getString(R.string.desejafinalizarfaltamfinal_questoes);
+                message += getString(R.string.desejafinalizarfaltam) + " " + questoesFaltando + " " + getString(R.string.desejafinalizarfaltamfinal_questoes);
             }
         }
 
@@ -278,7 +277,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
 
         // 2400 s is 40 minutes; after that the test is finished as by the finish button, which
         // turns off the bar and its chronometer, while the answer-key view is never cut off.
-        if(difSeconds >= timeLast && !finished) {
+        if(difSeconds >= TIME_LIMIT && !finished) {
             if (mListener != null) {
                 finishTest();
             }
@@ -304,7 +303,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
     }
 
     public interface OnFragmentInteractionListener {
-        public void finishTest(int result);
+        public void finishTest(int position);
     }
 
 

@@ -205,9 +205,9 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Applies each version step in order, from the stored version up to one below the new one.
-        for (int version = i; version < i1; version++) {
+        for (int version = oldVersion; version < newVersion; version++) {
             upgradeFromVersion(sqLiteDatabase, version);
         }
     }

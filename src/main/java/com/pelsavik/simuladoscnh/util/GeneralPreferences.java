@@ -24,8 +24,8 @@ public class GeneralPreferences {
         return getGeneralPrefs(context).getInt(BRAZILIAN_STATE_ID_KEY, -1);
     }
 
-    public static void setBrazilianStateId(Context context, int idd) {
-        getGeneralPrefs(context).edit().putInt(BRAZILIAN_STATE_ID_KEY, idd).apply();
+    public static void setBrazilianStateId(Context context, int id) {
+        getGeneralPrefs(context).edit().putInt(BRAZILIAN_STATE_ID_KEY, id).apply();
     }
 
     /**
