@@ -147,8 +147,8 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
             options.getChildAt(question.getCorrectAnswer() - 1).setBackgroundResource(color);
         }
 
-        // The stored answer is checked before the listener is attached at 507, so restoring it
-        // does not save again.
+        // The stored answer is checked before the listener is attached, so restoring it does not
+        // save again.
         if (question.getSelectedAnswer() != 0) {
             options.check(answers[question.getSelectedAnswer() - 1]);
         }
