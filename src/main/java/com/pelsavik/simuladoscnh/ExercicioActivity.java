@@ -32,8 +32,8 @@ public class ExercicioActivity extends SimuladoProvaActivity
   {
     // Resumes at the saved position, e.g. key "n_questao.Categoria3.Prova12"; starts at 0 when
     // there is no test or nothing saved.
-    int questionIndex = test != null ? getSharedPreferences("n_questao", Context.MODE_PRIVATE)
-            .getInt("n_questao.Categoria" + test.getCategoryID() + ".Prova" + test.getId(), 0) : 0;
+    int questionIndex = test != null ? getSharedPreferences(ExercicioProvaFragment.N_QUESTAO, Context.MODE_PRIVATE)
+            .getInt(ExercicioProvaFragment.N_QUESTAO + ".Categoria" + test.getCategoryID() + ".Prova" + test.getId(), 0) : 0;
     ExercicioProvaFragment fragment = ExercicioProvaFragment.newInstance(test, questionIndex, false);
 
     int backStackEntries = getSupportFragmentManager().getBackStackEntryCount();

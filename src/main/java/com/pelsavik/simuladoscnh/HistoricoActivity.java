@@ -86,8 +86,8 @@ public class HistoricoActivity extends ActivityBack implements AdapterRecyclerVi
         if (test == null) return;
 
         Bundle bundle = new Bundle();
-        // The chosen test is passed only by its id, under the key "TEST_ID".
-        bundle.putInt("TEST_ID", test.getId());
+        // The chosen test is passed only by its id.
+        bundle.putInt(SimuladoProvaActivity.TEST_ID, test.getId());
 
         Intent intent = new Intent(this, SimuladoProvaActivity.class);
         intent.putExtras(bundle);

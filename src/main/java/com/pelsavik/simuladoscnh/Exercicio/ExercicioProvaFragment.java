@@ -41,9 +41,9 @@ public class ExercicioProvaFragment extends SimuladoProvaFragment {
 
         ExercicioProvaFragment fragment = new ExercicioProvaFragment();
         Bundle args = new Bundle();
-        args.putInt("test", test.getId());
-        args.putInt("question", question);
-        args.putBoolean("finished", finish);
+        args.putInt(TEST_ARG, test.getId());
+        args.putInt(QUESTION_ARG, question);
+        args.putBoolean(FINISHED_ARG, finish);
         fragment.setArguments(args);
         return fragment;
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsavik.simuladoscnh.ExercicioActivity;
 import com.pelsavik.simuladoscnh.PremiumVersionActivity;
 import com.pelsavik.simuladoscnh.R;
+import com.pelsavik.simuladoscnh.SimuladoProvaActivity;
 import com.pelsavik.simuladoscnh.bd.entities.Category;
 import com.pelsavik.simuladoscnh.util.PurchaseManager;
 
@@ -91,7 +92,7 @@ public class ExercicioFragment extends Fragment implements AdapterRecyclerViewGe
 
                     Intent intent = new Intent(getActivity(), ExercicioActivity.class);
                     intent.putExtra(
-                            "TEST_ID",
+                            SimuladoProvaActivity.TEST_ID,
                             ((Category) element)
                                     .getTest(getContext())
                                     .getId()

@@ -115,7 +115,7 @@ public class HistoricoFragment extends Fragment implements AdapterRecyclerViewGe
 
             if (test != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("TEST_ID", test.getId());
+                bundle.putInt(SimuladoProvaActivity.TEST_ID, test.getId());
 
                 Intent intent = new Intent(getActivity(), SimuladoProvaActivity.class);
                 intent.putExtras(bundle);

@@ -369,7 +369,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         } else {
             params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Tela Simulado");
         }
-        FirebaseAnalytics.getInstance(getActivity()).logEvent("screen_view", params);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
     }
 
     @Override

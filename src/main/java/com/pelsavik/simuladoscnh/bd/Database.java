@@ -323,7 +323,10 @@ public class Database extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
 
-                testList.add(new Test(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), 0));
+                testList.add(new Test(cursor.getInt(TestTable.ID_COL_INDEX),
+                        cursor.getString(TestTable.DATE_COL_INDEX),
+                        cursor.getInt(TestTable.TIME_COL_INDEX),
+                        0));
             } while (cursor.moveToNext());
         }
 
@@ -341,7 +344,8 @@ public class Database extends SQLiteOpenHelper {
         List<Category> categories = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
-                categories.add(new Category(cursor.getInt(0), cursor.getString(1)));
+                categories.add(new Category(cursor.getInt(CategoryTable.ID_COL_INDEX),
+                        cursor.getString(CategoryTable.NAME_COL_INDEX)));
             } while (cursor.moveToNext());
         }
 
@@ -358,7 +362,10 @@ public class Database extends SQLiteOpenHelper {
         //first row
         Test test = null;
         if (cursor.moveToFirst()) {
-            test = new Test(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3));
+            test = new Test(cursor.getInt(TestTable.ID_COL_INDEX),
+                    cursor.getString(TestTable.DATE_COL_INDEX),
+                    cursor.getInt(TestTable.TIME_COL_INDEX),
+                    cursor.getInt(TestTable.CATEGORY_ID_COL_INDEX));
         }
         cursor.close();
         return test;
@@ -371,7 +378,10 @@ public class Database extends SQLiteOpenHelper {
         //first row
         Test test = null;
         if (cursor.moveToFirst()) {
-            test = new Test(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3));
+            test = new Test(cursor.getInt(TestTable.ID_COL_INDEX),
+                    cursor.getString(TestTable.DATE_COL_INDEX),
+                    cursor.getInt(TestTable.TIME_COL_INDEX),
+                    cursor.getInt(TestTable.CATEGORY_ID_COL_INDEX));
         }
         cursor.close();
         db.close();
@@ -386,7 +396,8 @@ public class Database extends SQLiteOpenHelper {
         //first row
         Category category = null;
         if (cursor.moveToFirst()) {
-            category = new Category(cursor.getInt(0), cursor.getString(1));
+            category = new Category(cursor.getInt(CategoryTable.ID_COL_INDEX),
+                    cursor.getString(CategoryTable.NAME_COL_INDEX));
         }
         cursor.close();
         db.close();
