@@ -100,7 +100,7 @@ public class ExercicioProvaFragment extends SimuladoProvaFragment {
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(
-                    int i, float v, int i2
+                    int position, float positionOffset, int positionOffsetPixels
             ) {
 
             }
@@ -118,7 +118,7 @@ public class ExercicioProvaFragment extends SimuladoProvaFragment {
                 }
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
 
             }
         });
