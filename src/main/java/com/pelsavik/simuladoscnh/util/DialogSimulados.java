@@ -83,11 +83,15 @@ public class DialogSimulados extends Dialog {
     private void terminou() {
         TestsPreferences.resetTests(this.activity);
         Toast.makeText(this.activity, "Novos simulados liberados!", Toast.LENGTH_SHORT).show();
+        stopTimer();
+        cancel();
+    }
+
+    private void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-        cancel();
     }
 
     /**
@@ -212,10 +216,7 @@ public class DialogSimulados extends Dialog {
         // Saving on stop lets the countdown keep running on wall-clock time while the dialog is
         // gone, so its timer is stopped with it.
         saveTimer();
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        stopTimer();
         super.onStop();
     }
 }
